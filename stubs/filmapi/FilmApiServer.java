@@ -77,11 +77,11 @@ public class FilmApiServer {
     private JSONObject answer(URI uri) {
         String[] p = uri.getPath().replaceAll("^/+|/+$", "").split("/+");
         if (p[0].equals("search") && p.length == 1) {
-            return search("all", query(uri), true, true);
+            return search("all", query(uri));
         } else if (p[0].equals("search") && p.length == 2 && p[1].equals("name")) {
-            return search("person", query(uri), true, false);
+            return search("person", query(uri));
         } else if (p[0].equals("search") && p.length == 2 && p[1].equals("title")) {
-            return search("title", query(uri), false, true);
+            return search("title", query(uri));
         } else if (p[0].equals("title") && p.length == 2) {
             return record(titles, "title", p[1]);
         } else if (p[0].equals("title") && p.length == 4 && p[2].equals("season")) {
@@ -124,20 +124,21 @@ public class FilmApiServer {
     }
 
     /**
-     * Matches q case-insensitively within the names of titles and/or people, in id order.
+     * Matches q case-insensitively within the names of titles (unless searchType is "person") and
+     * of people (unless it is "title"), in id order.
      */
-    private JSONObject search(String searchType, String q, boolean people, boolean withTitles) {
+    private JSONObject search(String searchType, String q) {
         String needle = q.toLowerCase(Locale.ROOT);
         JSONArray results = new JSONArray();
         for (String id : new TreeSet<>(titles.keySet())) {
             JSONObject title = titles.getJSONObject(id);
-            if (withTitles && title.getString("name").toLowerCase(Locale.ROOT).contains(needle)) {
+            if (!searchType.equals("person") && title.getString("name").toLowerCase(Locale.ROOT).contains(needle)) {
                 results.put(titleResult(searchType, title));
             }
         }
         for (String id : new TreeSet<>(names.keySet())) {
             JSONObject person = names.getJSONObject(id);
-            if (people && person.getString("name").toLowerCase(Locale.ROOT).contains(needle)) {
+            if (!searchType.equals("title") && person.getString("name").toLowerCase(Locale.ROOT).contains(needle)) {
                 JSONObject result = new JSONObject().put("id", id).put("name", person.getString("name"));
                 if (searchType.equals("all")) {
                     result.put("type", "person").put("has_year", false).put("has_starring", false).put("has_poster", false);
