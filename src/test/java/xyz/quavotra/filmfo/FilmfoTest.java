@@ -3,7 +3,6 @@ package xyz.quavotra.filmfo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -179,8 +178,7 @@ class FilmfoTest {
 		@Test
 		void bioOverviewOfAnotherType() {
 			final JSONObject json = new JSONObject("{\"id\":\"nm1\",\"name\":\"n\",\"text\":\"t\",\"overview\":{\"Age\":42}}");
-			final RuntimeException ex = assertThrows(RuntimeException.class, () -> PersonBio.fromJSON(json));
-			assertInstanceOf(FilmfoException.class, ex.getCause());
+			assertThrows(FilmfoException.class, () -> PersonBio.fromJSON(json));
 		}
 
 		@Test

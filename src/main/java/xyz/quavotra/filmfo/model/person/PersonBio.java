@@ -36,20 +36,29 @@ public class PersonBio {
 	}
 
 	private static Map<String, PersonBioElement> toElementMap(final JSONObject json) throws FilmfoException {
-		return json.keySet().stream()
-				.map(k -> {
-					try
-					{
-						// toElement's checked exception cannot leave the lambda. It escapes
-						// fromJSON as a RuntimeException whose cause is the FilmfoException.
-						return new AbstractMap.SimpleEntry<>(k, toElement(json.get(k)));
-					}
-					catch (final FilmfoException e)
-					{
-						throw e.uncheck();
-					}
-				})
-				.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+		try
+		{
+			return json.keySet().stream()
+					.map(k -> {
+						try
+						{
+							// toElement's checked exception cannot leave the lambda; it is
+							// unwrapped below and leaves fromJSON as the FilmfoException.
+							return new AbstractMap.SimpleEntry<>(k, toElement(json.get(k)));
+						}
+						catch (final FilmfoException e)
+						{
+							throw e.uncheck();
+						}
+					})
+					.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+		}
+		catch (final RuntimeException ex)
+		{
+			if (ex.getCause() instanceof FilmfoException)
+				throw (FilmfoException) ex.getCause();
+			throw ex;
+		}
 	}
 
 	/**
