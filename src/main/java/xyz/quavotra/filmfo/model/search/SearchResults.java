@@ -32,12 +32,12 @@ public class SearchResults implements PersonSearchResults, TitleSearchResults, G
     }
 
     /**
-     * Fails when the response's search_type differs from st, so a response of one search type is
-     * never read as another.
+     * Fails when the response's search_type differs from expectedSearchType, so a response of one
+     * search type is never read as another.
      */
-    private static SearchResults fromJSON(String st, JSONObject json) throws FilmfoException {
+    private static SearchResults fromJSON(String expectedSearchType, JSONObject json) throws FilmfoException {
         final String searchType;
-        if (!st.equals(searchType = json.getString("search_type"))) {
+        if (!expectedSearchType.equals(searchType = json.getString("search_type"))) {
             throw new FilmfoException("unexpected search type: " + searchType);
         } else {
             return builder()
